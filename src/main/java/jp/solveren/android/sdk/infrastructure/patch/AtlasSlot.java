@@ -1,0 +1,85 @@
+package jp.solveren.android.sdk.infrastructure.patch;
+
+import jp.solveren.android.sdk.infrastructure.Logger;
+
+/**
+ * A single-use region. After one patch, canPatch is always false.
+ */
+public class AtlasSlot extends PackRegion {
+
+    private static final String TAG = AtlasSlot.class.getSimpleName();
+
+    private boolean patched;
+    private PatchPart patchedRect;
+
+    public AtlasSlot(AtlasNode atlasNode, Margin margin) {
+        super(atlasNode, atlasNode.getTexture(), margin);
+    }
+
+    public AtlasSlot(AtlasNode atlasNode, int left, int top, int right, int bottom) {
+        super(atlasNode, atlasNode.getTexture(), left, top, right, bottom);
+    }
+
+    /**
+     * Throws until patch() has succeeded.
+     */
+    public final PatchPart getPatchedRect() {
+        if (!patched) {
+            throw new IllegalStateException("getPatchedRect called before patch.");
+        }
+        return patchedRect;
+    }
+
+    public final void patch(PatchSliceResult result) {
+        final PatchSlice patch = result.getSlice();
+        if (!canPatch(patch)) {
+            Logger.postReleaseError("could not patch");
+            return;
+        }
+
+        // The slot is marked used before the texture upload.
+        patched = true;
+
+        // Clip the patch width to the width of this slot
+        final int clippedL = getWidth() > patch.getWidth()
+                ? patch.getWidth() : getWidth();
+
+        // Bounds of the patch, offset by the position of its bitmap
+        final LabeledBitmap labeled = patch.getLabeledBitmap();
+        final int trimmedL = patch.getLeft() + labeled.getLeft();
+        final int trimmedT = patch.getTop() + labeled.getTop();
+        final int trimmedR = patch.getLeft() + clippedL + labeled.getLeft();
+        // The bottom edge adds the bitmap's top offset, so the frame points into the labeled area
+        // of the shared bitmap.
+        final int trimmedB = patch.getBottom() + labeled.getTop();
+
+        final PatchBounds frame =
+                new PatchBounds(patch, trimmedL, trimmedT, trimmedR, trimmedB);
+
+        final PatchPart part = new PatchPart((AtlasNode) getParent(), frame, getTexture(),
+                RectFactory.createMargin(0, 0, clippedL, patch.getHeight(),
+                        this));
+
+        // Draw onto texture
+        TextureUploader.uploadSubImage(getTexture(), patch.getLabeledBitmap().getBitmap(), this, frame);
+
+        final Margin margin = RectFactory.createMargin(0, 0, part.getWidth(),
+                part.getHeight(), this);
+
+        // The caller's result receives the part with its frame. The part stored below is only used
+        // for size.
+        result.attach((AtlasNode) getParent(), part);
+
+        // It has a null frame and only the part's size. AtlasNode reads its right and bottom edges
+        // to lay out the next slots.
+        patchedRect = new PatchPart((AtlasNode) getParent(), null, getTexture(), margin);
+    }
+
+    /**
+     * The patch must fit entirely, in both width and height.
+     */
+    public final boolean canPatch(PatchSlice patch) {
+        return !patched
+                && patch.getWidth() <= getWidth() && patch.getHeight() <= getHeight();
+    }
+}
