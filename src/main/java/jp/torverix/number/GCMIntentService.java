@@ -128,8 +128,8 @@ public class GCMIntentService extends GCMBaseIntentService {
         i.putExtra("GCMString",  url);
         i.putExtra("GCMSceneString", 1);
         PendingIntent pi = PendingIntent.getActivity(this, 0, i, 0);
-        Notification n = new Notification(R.drawable.icon, title, currentTime);
-        n.setLatestEventInfo(this, title, message, pi);
+        Notification n = new Notification.Builder(this).setSmallIcon(R.drawable.icon).setTicker(title).setWhen(currentTime)
+                .setContentTitle(title).setContentText(message).setContentIntent(pi).build();
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         n.flags = Notification.FLAG_AUTO_CANCEL;
         nm.cancel(R.string.app_name);

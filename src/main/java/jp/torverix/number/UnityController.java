@@ -161,6 +161,8 @@ public class UnityController {
 	}
 
 	public static void onPause() {
+		// The review check counts from the moment the game leaves the screen.
+		startTime = System.currentTimeMillis();
 		Banner.onPause();
 		if (InAppPurchase.INSTANCE != null) {
 			InAppPurchase.INSTANCE.onPause();

@@ -541,8 +541,8 @@ public class FacebookNative {
 		Bundle params = new Bundle();
 		params.putString("profile", param);
 
-		Request request = new Request(Session.getActiveSession(), "me/friendsmashsample:smash", params,
-		         HttpMethod.POST, new Request.Callback() {
+		Request request = new Request(Session.getActiveSession(), path, params,
+		         convertToHttpMethod(method), new Request.Callback() {
 		             public void onCompleted(Response response) {
 		                 if (response.getError() == null) {
 						 }

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK's Graph result object.
+package com.facebook.model;
+
+import org.json.JSONObject;
+
+public class GraphObject {
+
+    private final JSONObject json;
+
+    public GraphObject(JSONObject json) {
+        this.json = json;
+    }
+
+    public JSONObject getInnerJSONObject() {
+        return json;
+    }
+}
