@@ -1,0 +1,7 @@
+package jp.solveren.android.sdk;
+
+public interface NicoNicoCommunity {
+    public String getCommunityId();
+    public String getName();
+    public String getThumbnailURL();
+}

@@ -1,0 +1,4 @@
+package jp.solveren.android.sdk;
+
+public interface NicoSolveRenCompositionLayoutPattern {
+}

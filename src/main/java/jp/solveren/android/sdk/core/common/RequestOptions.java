@@ -1,0 +1,7 @@
+package jp.solveren.android.sdk.core.common;
+
+/**
+ * Options of one API request. A default instance asks for the defaults.
+ */
+public class RequestOptions {
+}

@@ -1,0 +1,8 @@
+package jp.solveren.android.sdk.core.net.api.exception;
+
+public class ApiServerException extends ApiException {
+
+    public ApiServerException(String message) {
+        super(message);
+    }
+}
