@@ -6,20 +6,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import jp.solveren.android.sdk.core.common.SdkError;
 import jp.solveren.android.sdk.domain.comment.CommentData;
 import jp.solveren.android.sdk.domain.error.ErrorMessages;
+import jp.solveren.android.sdk.infrastructure.patch.BasicTextStyle;
+import jp.solveren.android.sdk.infrastructure.patch.Gpu;
+import jp.solveren.android.sdk.infrastructure.patch.Patch;
+import jp.solveren.android.sdk.infrastructure.patch.PatchManager;
+import jp.solveren.android.sdk.infrastructure.patch.PatchRenderData;
+import jp.solveren.android.sdk.infrastructure.patch.PatchSliceResult;
+import jp.solveren.android.sdk.infrastructure.patch.TextRenderer2;
+import jp.solveren.android.sdk.infrastructure.patch.TextRequest;
 
 /**
  * The live SDK's example (see README): initializes NicoNico, sets and reads camera settings,
- * builds a comment from comment data and prints an error message.
+ * builds a comment from comment data, prints an error message, and renders the comment's text
+ * into the text atlas through PatchManager (Gpu plays the GPU's part).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { Gpu.Gles20.class, Gpu.GlUtils.class })
 public class SdkExample {
 
     @Test
-    public void run() {
+    public void run() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NicoNico.initialize(activity, "example-client", "example-secret", null);
         NicoNico nico = NicoNico.getSharedInstance();
@@ -42,5 +53,30 @@ public class SdkExample {
                 + comment.getSize() + ", color " + String.format("%06X", comment.getColor()));
 
         System.out.println("error: " + ErrorMessages.getErrorMessage(activity.getResources(), SdkError.Code.MAINTENANCE));
+
+        final Patch[] rendered = new Patch[1];
+        PatchManager.setWorkerListener(new TextRenderer2.Listener() {
+            public void onFailed(TextRequest request) {
+                System.out.println("text atlas: failed to render " + request.getText());
+            }
+
+            public void onCompleted(TextRequest request, Patch patch) {
+                rendered[0] = patch;
+            }
+        });
+        PatchManager.initialize(800, 600);
+        PatchManager.toggleActive();
+        Gpu.awaitRenderThread();
+        PatchManager.submitRequest(new TextRequest(comment.getText() + ", a comment drawn from the text atlas",
+                new BasicTextStyle(0xFF000000 | comment.getColor(), 32, true)));
+        for (int i = 0; i < 500 && rendered[0] == null; i++) {
+            PatchManager.update();
+            Thread.sleep(10);
+        }
+        for (PatchSliceResult result : rendered[0].getResults()) {
+            System.out.println(result);
+        }
+        System.out.println("render data: " + PatchRenderData.build(rendered[0]).getTextureIds().size() + " texture(s)");
+        PatchManager.toggleActive();
     }
 }

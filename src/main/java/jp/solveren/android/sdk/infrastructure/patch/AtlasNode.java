@@ -110,11 +110,11 @@ public class AtlasNode extends PackRegion {
     public final void patch(PatchSliceResult result) {
         final PatchSlice patch = result.getSlice();
         if (rightRegion.canPatch(patch)) {
-            patches.add(result.getSource());
+            patches.add(result.getSlice());
             rightRegion.patch(result);
             updateLayout(rightRegion.getPatchedRect());
         } else if (bottomRegion.canPatch(patch)) {
-            patches.add(result.getSource());
+            patches.add(result.getSlice());
             bottomRegion.patch(result);
             updateLayout(bottomRegion.getPatchedRect());
         } else {

@@ -45,7 +45,7 @@ public class AtlasSlot extends PackRegion {
                 ? patch.getWidth() : getWidth();
 
         // Bounds of the patch, offset by the position of its bitmap
-        final LabeledBitmap labeled = patch.getLabeledBitmap();
+        final LabeledBitmap labeled = patch.getSprite();
         final int trimmedL = patch.getLeft() + labeled.getLeft();
         final int trimmedT = patch.getTop() + labeled.getTop();
         final int trimmedR = patch.getLeft() + clippedL + labeled.getLeft();
@@ -61,14 +61,14 @@ public class AtlasSlot extends PackRegion {
                         this));
 
         // Draw onto texture
-        TextureUploader.uploadSubImage(getTexture(), patch.getLabeledBitmap().getBitmap(), this, frame);
+        TextureUploader.uploadSubImage(getTexture(), patch.getSprite().getBitmap(), this, frame);
 
         final Margin margin = RectFactory.createMargin(0, 0, part.getWidth(),
                 part.getHeight(), this);
 
         // The caller's result receives the part with its frame. The part stored below is only used
         // for size.
-        result.attach((AtlasNode) getParent(), part);
+        result.addResult((AtlasNode) getParent(), part);
 
         // It has a null frame and only the part's size. AtlasNode reads its right and bottom edges
         // to lay out the next slots.
