@@ -119,9 +119,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         long currentTime = System.currentTimeMillis();
         // ステータスバーの通知時に表示するアクティビティを設定します。
         Intent i = new Intent();
-        // Needs UnityController.initialize to have run first. Before that, getActivity returns
-        // null and this throws.
-        i.setClassName(UnityController.getActivity().getPackageName(), UnityPlayerProxyActivity.class.getName());
+        i.setClassName(getPackageName(), UnityPlayerProxyActivity.class.getName());
         // The app_name resource id is also the notification id. Cancelling before notify replaces
         // the previous notification, so only one shows at a time.
         i.putExtra("notification_id", R.string.app_name);

@@ -17,6 +17,7 @@ import java.util.Collections;
 import jp.torverix.number.GCMIntentService;
 import jp.torverix.number.R;
 import jp.torverix.number.Unity;
+import jp.torverix.number.UnityController;
 import jp.torverix.number.UnityPlayerProxyActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -26,8 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GCMNativeTest {
 
-    private final UnityPlayerProxyActivity activity = Robolectric.buildActivity(UnityPlayerProxyActivity.class).setup().get();
+    private UnityPlayerProxyActivity activity;
     private final GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
+    private final NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 
     /** The push service hands the intent the app has started on to GCMIntentService. */
     private void deliverStartedIntent() {
@@ -40,6 +42,7 @@ public class GCMNativeTest {
 
     @Test
     public void registrationIdReachesUnityOnceRegisteredAndUnregisterClearsIt() {
+        activity = Robolectric.buildActivity(UnityPlayerProxyActivity.class).setup().get();
         assertEquals(2, GCMNative.RequestRegistrationId());
         deliverStartedIntent();
         String id = Unity.messages().get(0).replaceAll("GCM.onRegisterCompleted\\((.+)\\)", "$1");
@@ -54,10 +57,10 @@ public class GCMNativeTest {
     }
 
     @Test
-    public void pushedMessageIsNotifiedAndSentToUnity() throws Exception {
+    public void pushedMessageIsNotifiedAndSentToUnityWhileTheGameIsClosed() throws Exception {
+        UnityController.activity = null; // the app's process was started only for the push
         service.onHandleIntent(push("{\"subject\":\"Event\",\"message\":\"Double coins today\",\"url\":\"http://example.com/e\"}"));
 
-        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(R.string.app_name);
         assertEquals("Event", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Double coins today", n.extras.getString(Notification.EXTRA_TEXT));
@@ -77,7 +80,6 @@ public class GCMNativeTest {
         service.onHandleIntent(push("not json"));
         service.onHandleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE"));
 
-        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
         assertEquals(Collections.emptyList(), Unity.messages());
     }
