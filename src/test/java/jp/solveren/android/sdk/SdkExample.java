@@ -66,7 +66,6 @@ public class SdkExample {
         });
         PatchManager.initialize(800, 600);
         PatchManager.toggleActive();
-        Gpu.awaitRenderThread();
         PatchManager.submitRequest(new TextRequest(comment.getText() + ", a comment drawn from the text atlas",
                 new BasicTextStyle(0xFF000000 | comment.getColor(), 32, true)));
         for (int i = 0; i < 500 && rendered[0] == null; i++) {

@@ -21,9 +21,10 @@ final class RenderThread extends Thread
     {
         while ( !this.renderer.stopped )
         {
-            if ( !( this.renderer.jobs.isEmpty() || this.renderer.stopped ) )
+            // The bitmap is reused only after update has taken every job of the previous pass.
+            synchronized ( this.renderer.jobLock )
             {
-                synchronized ( this.renderer.jobLock )
+                while ( !( this.renderer.jobs.isEmpty() || this.renderer.stopped ) )
                 {
                     try
                     {
@@ -35,9 +36,9 @@ final class RenderThread extends Thread
                     }
                 }
             }
-            if ( !( !this.renderer.requests.isEmpty() || this.renderer.stopped ) )
+            synchronized ( this.renderer.requestLock )
             {
-                synchronized ( this.renderer.requestLock )
+                while ( !( !this.renderer.requests.isEmpty() || this.renderer.stopped ) )
                 {
                     try
                     {
@@ -49,10 +50,6 @@ final class RenderThread extends Thread
                     }
                 }
             }
-            // Each pass restarts at height 0 in the same bitmap, so jobs still pending from the
-            // previous pass are dropped first.
-            this.renderer.jobs.clear();
-
             // Sprites are stacked top to bottom, and usedHeight is the next free row.
             int usedHeight = 0;
             while ( !this.renderer.requests.isEmpty() )

@@ -112,7 +112,7 @@ public class TextRenderer2
     }
 
     /**
-     * Both locks are notified because the render thread may be waiting on either one.
+     * Wakes the render thread if it waits for requests.
      */
     public final void addRequest( TextRequest request )
     {
@@ -120,10 +120,6 @@ public class TextRenderer2
         synchronized ( requestLock )
         {
             requestLock.notify();
-        }
-        synchronized ( jobLock )
-        {
-            jobLock.notify();
         }
     }
     
@@ -158,7 +154,8 @@ public class TextRenderer2
         while ( processed <= maxJobsPerPass && !jobs.isEmpty() )
         {
             ++processed;
-            Job job = jobs.poll();
+            // Taken only once laid out, as its pixels lie in the bitmap the render thread reuses.
+            Job job = jobs.peek();
             if ( job == null )
             {
                 Logger.postReleaseWarn( "job is null" );
@@ -178,6 +175,12 @@ public class TextRenderer2
             {
                 listener.onCompleted( job.getRequest(), patch );
             }
+            jobs.poll();
+        }
+        // Wakes the render thread, which reuses the bitmap once the jobs have run out.
+        synchronized ( jobLock )
+        {
+            jobLock.notify();
         }
     }
 }

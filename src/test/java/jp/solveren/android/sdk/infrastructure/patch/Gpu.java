@@ -9,6 +9,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLES20;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -46,15 +47,20 @@ public final class Gpu {
         }
     }
 
-    /** Waits until the text renderer's thread waits for requests, as a submitted one is then seen. */
+    /** Waits until the text renderer's thread, given time to take up what was submitted, waits in its loop. */
     public static void awaitRenderThread() throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread instanceof RenderThread && thread.getState() == Thread.State.WAITING) {
-                    return;
+            Thread.sleep(10);
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (!frame.getClassName().equals(Object.class.getName())) {
+                        if (frame.getClassName().equals(RenderThread.class.getName()) && thread.getKey().getState() == Thread.State.WAITING) {
+                            return;
+                        }
+                        break;
+                    }
                 }
             }
-            Thread.sleep(10);
         }
     }
 }

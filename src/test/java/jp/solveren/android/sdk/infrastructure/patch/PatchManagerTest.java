@@ -71,7 +71,6 @@ public class PatchManagerTest {
         PatchManager.initialize(800, 600);
         PatchManager.toggleActive();
         assertTrue(PatchManager.isActive());
-        Gpu.awaitRenderThread();
 
         String text = "A long comment that is wider than a quarter of the sheet";
         assertTrue(PatchManager.submitRequest(new TextRequest(text, new BasicTextStyle(Color.WHITE, 40, true))));
@@ -119,7 +118,6 @@ public class PatchManagerTest {
         for (int i = 0; i < 60; i++) {
             tall.append("\nline");
         }
-        Gpu.awaitRenderThread();
         PatchManager.submitRequest(new TextRequest(tall.toString(), new BasicTextStyle(Color.WHITE, 20, false)));
         updateUntilAnswered(2);
         assertEquals("failed " + tall.length(), answers.get(1));
@@ -128,6 +126,31 @@ public class PatchManagerTest {
         assertFalse(PatchManager.submitRequest(new TextRequest("x", new BasicTextStyle(Color.WHITE, 20, false))));
         PatchManager.update();
         assertTrue(Gpu.deleted.contains(textureId));
+    }
+
+    @Test
+    public void textsSubmittedOneAfterAnotherAreAllAnsweredAndATooWideOneIsClipped() throws Exception {
+        PatchManager.setWorkerListener(listener);
+        PatchManager.initialize(640, 480);
+        PatchManager.toggleActive();
+        Gpu.awaitRenderThread(); // waits for requests
+        BasicTextStyle style = new BasicTextStyle(Color.WHITE, 40, false);
+        PatchManager.submitRequest(new TextRequest("first comment: hello", style));
+        Gpu.awaitRenderThread(); // the first is rendered and waits for update to take it
+        PatchManager.submitRequest(new TextRequest("second comment: 88888", style));
+        Gpu.awaitRenderThread(); // has seen the second before update runs
+        updateUntilAnswered(2);
+        assertTrue(answers.get(0) instanceof Patch && answers.get(1) instanceof Patch);
+
+        StringBuilder wide = new StringBuilder();
+        for (int i = 0; i < 150; i++) {
+            wide.append('W');
+        }
+        PatchManager.submitRequest(new TextRequest(wide.toString(), style));
+        updateUntilAnswered(3);
+        assertTrue(((Patch) answers.get(2)).isComplete());
+        PatchManager.toggleActive();
+        PatchManager.update();
     }
 
     @Test
