@@ -177,10 +177,13 @@ public class TextRenderer2
             }
             jobs.poll();
         }
-        // Wakes the render thread, which reuses the bitmap once the jobs have run out.
-        synchronized ( jobLock )
+        // Once the jobs have run out, wakes the render thread, which may then reuse the bitmap.
+        if ( jobs.isEmpty() )
         {
-            jobLock.notify();
+            synchronized ( jobLock )
+            {
+                jobLock.notify();
+            }
         }
     }
 }
