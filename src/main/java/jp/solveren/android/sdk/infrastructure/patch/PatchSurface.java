@@ -81,6 +81,7 @@ public class PatchSurface
             {
                 List<Rect> rects = data.getRects( textureId );
                 float[] corners = new float[ rects.size() * 8 ];
+                short[] indices = new short[ rects.size() * 6 ];
                 for ( int r = 0; r < rects.size(); ++r )
                 {
                     Rect rect = rects.get( r );
@@ -90,10 +91,7 @@ public class PatchSurface
                     put( corners, r * 8 + 2, at.getX() + rect.left, at.getY() + rect.bottom );
                     put( corners, r * 8 + 4, at.getX() + rect.right, at.getY() + rect.bottom );
                     put( corners, r * 8 + 6, at.getX() + rect.right, at.getY() + rect.top );
-                }
-                short[] indices = new short[ rects.size() * 6 ];
-                for ( int r = 0; r < rects.size(); ++r )
-                {
+                    // Two triangles per quad.
                     short first = ( short ) ( r * 4 );
                     System.arraycopy( new short[]{ first, ( short ) ( first + 1 ), ( short ) ( first + 2 ),
                             first, ( short ) ( first + 2 ), ( short ) ( first + 3 ) }, 0, indices, r * 6, 6 );
