@@ -85,11 +85,14 @@ public class PatchManager
 
         lastUpdateTime = System.currentTimeMillis();
 
-        // The refresh runs after drawing and requires callback to be set.
+        // The refresh runs after drawing; onRefresh is called only when a callback is set.
         if ( refreshPending )
         {
             refreshPending = false;
-            callback.onRefresh();
+            if ( PatchManager.callback != null )
+            {
+                callback.onRefresh();
+            }
         }
     }
 

@@ -90,15 +90,15 @@ public final class TextRenderer {
         float line = 0;
 
         {
-            // Clears the target area to transparent, so earlier pixels in the backing bitmap do
-            // not show through.
+            // Clears the reported area, padding included, to transparent, so earlier pixels in
+            // the backing bitmap do not show through.
             Paint mask = new Paint();
             mask.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             canvas.drawRect(
-                    offset,
-                    offset + offsetY,
-                    lineWidth + offset,
-                    offset + totalHeight + offsetY,
+                    0,
+                    offsetY,
+                    lineWidth + padding,
+                    totalHeight + padding + offsetY,
                     mask);
         }
 
@@ -126,7 +126,7 @@ public final class TextRenderer {
             line = line + lineSpacing;
         }
 
-        // The reported size includes the padding, so it is larger than the cleared area by MARGIN.
+        // The reported size includes the padding.
         return new LabeledBitmap(text, backing, offsetY,
                 lineWidth + padding, totalHeight + padding);
     }
