@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's session (a sign-in service): there is no sign-in here. A
-// session opens at once with a made-up access token, and new permissions are granted as asked.
+// session opens at once with a made-up access token. New permissions are granted as asked once the
+// sign-in screen answers, that is when onActivityResult gets RESULT_OK; then the callbacks run.
 package com.facebook;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ public class Session {
     private SessionState state = SessionState.OPENED;
     private String accessToken = UUID.randomUUID().toString();
     private final List<String> permissions = new ArrayList<String>();
+    private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
+    private NewPermissionsRequest pending;
 
     public interface StatusCallback {
         void call(Session session, SessionState state, Exception exception);
@@ -23,9 +26,15 @@ public class Session {
 
     public static class NewPermissionsRequest {
         final List<String> permissions;
+        StatusCallback callback;
 
         public NewPermissionsRequest(Activity activity, List<String> permissions) {
             this.permissions = permissions;
+        }
+
+        public NewPermissionsRequest setCallback(StatusCallback callback) {
+            this.callback = callback;
+            return this;
         }
     }
 
@@ -54,11 +63,14 @@ public class Session {
     }
 
     public void requestNewPublishPermissions(NewPermissionsRequest request) {
-        for (String permission : request.permissions) {
-            if (!permissions.contains(permission)) {
-                permissions.add(permission);
-            }
+        pending = request;
+        if (request.callback != null) {
+            callbacks.add(request.callback);
         }
+    }
+
+    public void removeCallback(StatusCallback callback) {
+        callbacks.remove(callback);
     }
 
     public void closeAndClearTokenInformation() {
@@ -68,6 +80,20 @@ public class Session {
     }
 
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        return false;
+        if (pending == null) {
+            return false;
+        }
+        if (resultCode == Activity.RESULT_OK) {
+            for (String permission : pending.permissions) {
+                if (!permissions.contains(permission)) {
+                    permissions.add(permission);
+                }
+            }
+        }
+        pending = null;
+        for (StatusCallback callback : new ArrayList<StatusCallback>(callbacks)) {
+            callback.call(this, state, null);
+        }
+        return true;
     }
 }

@@ -107,9 +107,9 @@ public class GCMIntentService extends GCMBaseIntentService {
             }
 
         } catch (Exception e) {
-            // Bad JSON, a missing extra or a failed Unity call all end here: the message is logged
-            // under a null tag and dropped.
-            Log.w(null, e.getMessage());
+            // Bad JSON, a missing extra or a failed Unity call all end here: the exception is
+            // logged under a null tag and the message dropped.
+            Log.w(null, e);
 
         }
     }

@@ -62,7 +62,7 @@ public class FacebookNative {
 				public void call(Session session, SessionState state, Exception exception) {
 					if(session.isOpened()){
 						if (permissionList.size() > 0) {
-							setPublishPermissions(permissionList);
+							setPublishPermissions(permissionList, null);
 						}
 						if(requestMe){
 							getMe();
@@ -72,7 +72,7 @@ public class FacebookNative {
 			});
 		}else{
 			if (permissionList.size() > 0) {
-				setPublishPermissions(permissionList);
+				setPublishPermissions(permissionList, null);
 			}
 			if(requestMe){
 				getMe();
@@ -223,7 +223,7 @@ public class FacebookNative {
 	}
 	/**
 	 * Posts straight to the feed through the Graph API instead of a dialog. publish_stream is
-	 * requested first.
+	 * requested first, and the post runs once it is granted.
 	 */
 	public static void postToWall(String message, String link_url, String title, String caption,String description, String picture_url) {
         Bundle params = new Bundle();
@@ -233,8 +233,6 @@ public class FacebookNative {
         params.putString("picture", picture_url);
         params.putString("caption", caption);
         params.putString("description", description);
-
-        setPublishPermissions(Arrays.asList("publish_stream"));
 
         Request request = new Request(null, "feed", params, HttpMethod.POST,new Request.Callback() {
                 public void onCompleted(final Response response) {
@@ -246,7 +244,7 @@ public class FacebookNative {
                 }
             });
 
-        executeRequestAsync(request);
+        setPublishPermissions(Arrays.asList("publish_stream"), request);
 	}
 
 	public static void postPhoto(final String message, String imageBase64) {
@@ -261,7 +259,6 @@ public class FacebookNative {
 		}
 		Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 
-		setPublishPermissions(Arrays.asList("publish_stream"));
 		Request request = Request.newUploadPhotoRequest(null, bitmap, new Request.Callback() {
 			public void onCompleted(Response response) {
 				if (response.getError() == null) {
@@ -276,7 +273,7 @@ public class FacebookNative {
 		Bundle parameters = request.getParameters();
 		parameters.putString("message", message);
 		
-		executeRequestAsync(request);
+		setPublishPermissions(Arrays.asList("publish_stream"), request);
 	}
 	
 	public static void getAppRequests( String recipient_uid, String sender_uid) {
@@ -489,13 +486,16 @@ public class FacebookNative {
     }
 
 	/**
-	 * Does nothing without an active session. Otherwise it merges the wanted permissions into a
-	 * copy of the granted ones. It asks for reauthorization only if at least one is new. Nothing
-	 * here waits for that request to finish before the caller goes on.
+	 * Asks for nothing without an active session. Otherwise it merges the wanted permissions into a
+	 * copy of the granted ones. It asks for reauthorization only if at least one is new. A request
+	 * that is given runs once that reauthorization has finished, or at once when none is asked for.
 	 */
-	private static void setPublishPermissions(final List<String> permissions) {
+	private static void setPublishPermissions(final List<String> permissions, final Request request) {
 
-		if(Session.getActiveSession()==null)return;
+		if(Session.getActiveSession()==null){
+			if(request!=null)executeRequestAsync(request);
+			return;
+		}
 		
 		List<String> sessionPermissions = new ArrayList<String>(Session.getActiveSession().getPermissions());
 		boolean change = false;
@@ -507,7 +507,17 @@ public class FacebookNative {
 		}
 		if(change){
 			Session.NewPermissionsRequest reauthRequest = new Session.NewPermissionsRequest(activity, sessionPermissions);
+			if(request!=null){
+				reauthRequest.setCallback(new Session.StatusCallback() {
+					public void call(Session session, SessionState state, Exception exception) {
+						session.removeCallback(this);
+						executeRequestAsync(request);
+					}
+				});
+			}
 			Session.getActiveSession().requestNewPublishPermissions(reauthRequest);
+		}else if(request!=null){
+			executeRequestAsync(request);
 		}
 	}
 

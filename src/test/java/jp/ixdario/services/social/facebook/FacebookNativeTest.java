@@ -1,5 +1,6 @@
 package jp.ixdario.services.social.facebook;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import jp.torverix.number.Unity;
+import jp.torverix.number.UnityController;
 import jp.torverix.number.UnityPlayerProxyActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -44,11 +46,14 @@ public class FacebookNativeTest {
         Robolectric.buildActivity(UnityPlayerProxyActivity.class).setup();
         FacebookNative.logout();
         // The Graph server answers every request with the JSON in answer, or with an error when it is null.
+        // A post to the feed needs publish_stream.
         Request.server = new Request.Server() {
             public Response answer(Request request) {
                 received.add(request);
                 try {
-                    return answer == null ? new Response(null, new FacebookRequestError("Graph down"))
+                    return "feed".equals(request.getGraphPath()) && !request.getSession().getPermissions().contains("publish_stream")
+                            ? new Response(null, new FacebookRequestError("publish_stream not granted"))
+                            : answer == null ? new Response(null, new FacebookRequestError("Graph down"))
                             : new Response(new GraphObject(new JSONObject(answer)), null);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
@@ -93,6 +98,7 @@ public class FacebookNativeTest {
     public void loginOpensASessionWithThePermissionsAndLogoutClosesIt() {
         answer = "{\"data\":[]}";
         FacebookNative.login("publish_actions,user_friends", true);
+        UnityController.onActivityResult(1, Activity.RESULT_OK, null); // the sign-in screen grants them
 
         assertTrue(FacebookNative.isVaildSession());
         assertFalse(FacebookNative.getAccessToken().isEmpty());
@@ -111,6 +117,8 @@ public class FacebookNativeTest {
         FacebookNative.deleteAppRequest("12345");
         FacebookNative.postToWall("Hi", "http://example.com", "Title", "Caption", "About", "http://example.com/p.png");
         FacebookNative.postPhoto("Look", "not base64!");
+        shadowOf(Looper.getMainLooper()).idle(); // while the sign-in screen asks for publish_stream
+        UnityController.onActivityResult(1, Activity.RESULT_OK, null); // it is granted
 
         assertEquals(Arrays.asList("FACEBOOK.sendPostPhotoError(imageBase64 format error.)", "FACEBOOK.postScoreCompleted()",
                 "FACEBOOK.sendDeleteAppRequestCompleted()", "FACEBOOK.sendPostToWallCompleted()"), Unity.messages());
