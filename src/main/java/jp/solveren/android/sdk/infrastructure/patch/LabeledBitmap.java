@@ -14,7 +14,7 @@ public final class LabeledBitmap extends Rect2<LabeledBitmap> {
      * Top 40 and height 20 give a rectangle from 40 to 60, and width 0 to width.
      */
     public LabeledBitmap(String label, Bitmap bitmap, int top, int width, int height) {
-        super(null, 0, top, width + 0,
+        super(null, 0, top, width,
                 top + height);
         this.label = label;
         this.bitmap = bitmap;

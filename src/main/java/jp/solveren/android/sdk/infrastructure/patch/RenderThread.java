@@ -38,7 +38,7 @@ final class RenderThread extends Thread
             }
             synchronized ( this.renderer.requestLock )
             {
-                while ( !( !this.renderer.requests.isEmpty() || this.renderer.stopped ) )
+                while ( this.renderer.requests.isEmpty() && !this.renderer.stopped )
                 {
                     try
                     {
@@ -89,7 +89,7 @@ final class RenderThread extends Thread
                     break;
                 }
                 this.renderer.requests.poll();
-                PatchFrame frame = new PatchFrame( sprite, this.renderer.packer );
+                PatchFrame frame = new PatchFrame( sprite, this.renderer.slicer );
                 TextRenderer2.Job job = this.renderer.new Job( req, frame );
                 this.renderer.jobs.add( job );
             }

@@ -13,9 +13,9 @@ import jp.solveren.android.sdk.core.common.util.StringUtils;
 public final class TextRenderer {
 
     /**
-     * Padding in pixels added to shadowed text, which evaluates to 3.
+     * Padding in pixels added to shadowed text.
      */
-    private static final int MARGIN = (int) Math.ceil(3.0f);
+    private static final int MARGIN = 3;
 
     private static float getLineHeight(Paint.FontMetrics metrics) {
         return metrics.bottom - metrics.top;
@@ -57,7 +57,7 @@ public final class TextRenderer {
         final int w = measureWidth(lines, paint);
         final int h = measureHeight(lines,
                 getLineHeight(paint.getFontMetrics()), getLineSpacing(style));
-        return new Rect(0, 0, w + 0, h + 0);
+        return new Rect(0, 0, w, h);
     }
 
     /**

@@ -62,7 +62,7 @@ public class TextRenderer2
 
     final Listener listener;
     Bitmap bitmap;
-    final Slicer packer;
+    final Slicer slicer;
     private final SheetManager textureManager;
 
     public TextRenderer2( int maxSize, Listener listener )
@@ -72,19 +72,19 @@ public class TextRenderer2
         // Tries the largest square bitmap first and shrinks by a sixteenth of maxSize after each
         // out-of-memory error. For example, 2048 steps to 1920, then 1792, and so on, giving up
         // below 1024.
-        int temp = maxSize;
-        while ( temp >= 1024 && bitmap == null )
+        int size = maxSize;
+        while ( size >= 1024 && bitmap == null )
         {
             try
             {
-                Logger.i( tag, "try to create bitmap size=" + temp );
-                bitmap = Bitmap.createBitmap( temp, temp, Bitmap.Config.ARGB_8888 );
+                Logger.i( tag, "try to create bitmap size=" + size );
+                bitmap = Bitmap.createBitmap( size, size, Bitmap.Config.ARGB_8888 );
                 bitmap.eraseColor( 0 );
             }
             catch ( OutOfMemoryError e )
             {
-                temp -= maxSize / 16;
-                Logger.postReleaseWarn( StringFormat.format( "down sizing size=%d", temp ) );
+                size -= maxSize / 16;
+                Logger.postReleaseWarn( StringFormat.format( "down sizing size=%d", size ) );
             }
         }
         if ( bitmap == null )
@@ -94,8 +94,8 @@ public class TextRenderer2
 
         // The slicer is sized from the size actually allocated, not the one requested, and gets a
         // quarter of it as its second argument.
-        maxSize = temp;
-        packer = new DefaultSlicer( maxSize, maxSize / 4 );
+        maxSize = size;
+        slicer = new DefaultSlicer( maxSize, maxSize / 4 );
         //noinspection ConstantConditions
         textureManager = new SheetManager( bitmap );
     }
