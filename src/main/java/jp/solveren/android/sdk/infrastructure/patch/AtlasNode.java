@@ -90,7 +90,7 @@ public class AtlasNode extends PackRegion {
     }
 
     /**
-     * onReset fires on every removal. onFull fires only once, when the last patch goes and the
+     * onReset fires on every removal. onEmptied fires only once, when the last patch goes and the
      * state is not yet DONE.
      */
     public final void removePatch(PatchSlice patch) {
@@ -100,7 +100,7 @@ public class AtlasNode extends PackRegion {
 
         if (patches.isEmpty() && state != State.DONE) {
             state = State.DONE;
-            listener.onFull(this);
+            listener.onEmptied(this);
         }
     }
 
@@ -155,7 +155,7 @@ public class AtlasNode extends PackRegion {
 
         void onReset();
 
-        void onFull(AtlasNode atlas);
+        void onEmptied(AtlasNode atlas);
 
         void onPatch(AtlasNode atlas);
     }

@@ -41,14 +41,14 @@ public class AtlasSlot extends PackRegion {
         patched = true;
 
         // Clip the patch width to the width of this slot
-        final int clippedL = getWidth() > patch.getWidth()
+        final int clippedWidth = getWidth() > patch.getWidth()
                 ? patch.getWidth() : getWidth();
 
         // Bounds of the patch, offset by the position of its bitmap
         final LabeledBitmap labeled = patch.getSprite();
         final int trimmedL = patch.getLeft() + labeled.getLeft();
         final int trimmedT = patch.getTop() + labeled.getTop();
-        final int trimmedR = patch.getLeft() + clippedL + labeled.getLeft();
+        final int trimmedR = patch.getLeft() + clippedWidth + labeled.getLeft();
         // The bottom edge adds the bitmap's top offset, so the frame points into the labeled area
         // of the shared bitmap.
         final int trimmedB = patch.getBottom() + labeled.getTop();
@@ -57,7 +57,7 @@ public class AtlasSlot extends PackRegion {
                 new PatchBounds(patch, trimmedL, trimmedT, trimmedR, trimmedB);
 
         final PatchPart part = new PatchPart((AtlasNode) getParent(), frame, getTexture(),
-                RectFactory.createMargin(0, 0, clippedL, patch.getHeight(),
+                RectFactory.createMargin(0, 0, clippedWidth, patch.getHeight(),
                         this));
 
         // Draw onto texture

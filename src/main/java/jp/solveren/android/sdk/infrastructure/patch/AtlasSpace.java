@@ -85,7 +85,7 @@ public class AtlasSpace extends PackRegion<Void> implements AtlasNode.Listener, 
      * The band's last slice is gone: its rows are free again.
      */
     @Override
-    public final void onFull( AtlasNode atlas )
+    public final void onEmptied( AtlasNode atlas )
     {
         nodes.remove( atlas );
         allocator.free( atlas.getRect() );

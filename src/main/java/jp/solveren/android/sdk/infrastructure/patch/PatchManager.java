@@ -64,12 +64,12 @@ public class PatchManager
 
         if ( surface != null && active && tracker != null )
         {
-            PatchState pc = tracker.getCurrent();
-            if ( pc != null )
+            PatchState state = tracker.getCurrent();
+            if ( state != null )
             {
                 if ( applyResults )
                 {
-                    surface.draw( pc );
+                    surface.draw( state );
                 }
             }
         }
@@ -77,10 +77,6 @@ public class PatchManager
         if ( textRenderer != null )
         {
             textRenderer.processJobs();
-        }
-
-        if ( PatchManager.callback != null )
-        {
         }
 
         lastUpdateTime = System.currentTimeMillis();

@@ -41,7 +41,7 @@ public final class PatchRenderData
      */
     public static PatchRenderData build( Patch patch )
     {
-        List<Integer> uuids = new ArrayList<Integer>();
+        List<Integer> textureIds = new ArrayList<Integer>();
         SparseArray<TextureSheet> sheets = buildSheets( patch );
 
         for ( PatchSliceResult result : patch.getResults() )
@@ -49,19 +49,19 @@ public final class PatchRenderData
             for ( AtlasNode row : result.getRows().keySet() )
             {
 
-                Set<PatchPart> users = result.getRows().get( row );
-                int uuid = row.getTextureId();
-                if ( !uuids.contains( uuid ) )
+                Set<PatchPart> parts = result.getRows().get( row );
+                int textureId = row.getTextureId();
+                if ( !textureIds.contains( textureId ) )
                 {
-                    uuids.add( uuid );
+                    textureIds.add( textureId );
                 }
 
-                for ( PatchPart part : users )
+                for ( PatchPart part : parts )
                 {
                     PatchBounds bounds = part.getSource();
                     LabeledBitmap sprite = patch.getFrame().getSprite();
 
-                    TextureSheet sheet = sheets.get( uuid );
+                    TextureSheet sheet = sheets.get( textureId );
                     final float[] vertices = sheet.getVertices();
                     final int beg = sheet.getVertexOffset();
 
@@ -93,8 +93,7 @@ public final class PatchRenderData
                 }
             }
         }
-        PatchRenderData data = new PatchRenderData( patch, uuids, sheets );
-        return data;
+        return new PatchRenderData( patch, textureIds, sheets );
     }
 
     /**
@@ -109,23 +108,23 @@ public final class PatchRenderData
         {
             for ( AtlasNode row : slice.getRows().keySet() )
             {
-                Set<PatchPart> users = slice.getRows().get( row );
+                Set<PatchPart> parts = slice.getRows().get( row );
                 if ( sheets.indexOfKey( row.getTextureId() ) >= 0 )
                 {
                     SheetCounter counter = sheets.get( row.getTextureId() );
-                    counter.count += users.size();
+                    counter.count += parts.size();
                 }
                 else
                 {
-                    sheets.put( row.getTextureId(), new SheetCounter( users.size() ) );
+                    sheets.put( row.getTextureId(), new SheetCounter( parts.size() ) );
                 }
             }
         }
         for ( int i = 0; i < sheets.size(); ++i )
         {
-            int uuid = sheets.keyAt( i );
-            SheetCounter s = sheets.get( uuid );
-            result.put( uuid, new TextureSheet( uuid, s.count ) );
+            int textureId = sheets.keyAt( i );
+            SheetCounter s = sheets.get( textureId );
+            result.put( textureId, new TextureSheet( textureId, s.count ) );
         }
 
         return result;
@@ -166,9 +165,9 @@ public final class PatchRenderData
         return width;
     }
 
-    public final float[] getVertices( int uuid )
+    public final float[] getVertices( int textureId )
     {
-        return sheetsByTexture.get( uuid ).getVertices();
+        return sheetsByTexture.get( textureId ).getVertices();
     }
 
     public final int getHeight()
@@ -176,9 +175,9 @@ public final class PatchRenderData
         return height;
     }
 
-    public final boolean hasSheet( int uuid )
+    public final boolean hasSheet( int textureId )
     {
-        return sheetsByTexture.indexOfKey( uuid ) >= 0;
+        return sheetsByTexture.indexOfKey( textureId ) >= 0;
     }
 
     public final List<Integer> getTextureIds()

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class RectAllocator {
 
-    private static final String TAG = Range.class.getSimpleName();
+    private static final String TAG = RectAllocator.class.getSimpleName();
 
     private List<Range> freeRanges = new LinkedList<>();
     private final Listener listener;
@@ -28,12 +28,12 @@ public final class RectAllocator {
      */
     public final Range allocate(int slotHeight) {
         int offsetY = -1;
-        int height = -1;
+        int endY = -1;
         int freeRangeIndex = 0;
         for (Range range : freeRanges) {
             if (range.getLength() >= slotHeight) {
                 offsetY = range.getStart();
-                height = range.getEnd();
+                endY = range.getEnd();
                 // Removing inside the for-each is followed immediately by break, so the iterator
                 // is never advanced afterwards.
                 freeRanges.remove(freeRangeIndex);
@@ -45,9 +45,9 @@ public final class RectAllocator {
         final Range allocatedRect;
         if (offsetY >= 0) {
             // On an exact fit there is no remainder to put back.
-            if (offsetY + slotHeight < height) {
+            if (offsetY + slotHeight < endY) {
                 freeRanges.add(freeRangeIndex, new Range(
-                        offsetY + slotHeight, height));
+                        offsetY + slotHeight, endY));
             }
             allocatedRect = new Range(offsetY, offsetY + slotHeight);
         } else {

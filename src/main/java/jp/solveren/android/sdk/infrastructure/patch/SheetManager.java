@@ -126,7 +126,7 @@ public class SheetManager implements AtlasSpace.Listener
                         GLES20.glBindTexture( GLES20.GL_TEXTURE_2D, oldTex[ 0 ] );
                         GLES20.glActiveTexture( oldActive[ 0 ] );
 
-                        AtlasSpace ra = new AtlasSpace
+                        AtlasSpace newSheet = new AtlasSpace
                         (
                                 ids[ 0 ],
                                 bitmap.getWidth(),
@@ -134,8 +134,8 @@ public class SheetManager implements AtlasSpace.Listener
                                 this,
                                 shared
                         );
-                        sheets.add( ra );
-                        Logger.i( TAG, String.format( "new sheet on tex(%d) created sheets.size=%d", ra.getTextureId(), sheets.size() ) );
+                        sheets.add( newSheet );
+                        Logger.i( TAG, String.format( "new sheet on tex(%d) created sheets.size=%d", newSheet.getTextureId(), sheets.size() ) );
                         // search again, now including the new sheet
                         continue;
                     }
