@@ -528,7 +528,7 @@ public class FacebookNative {
     public static void postAchievement(String achievementURL) {
         Bundle params = new Bundle();
 		params.putString("achievement", achievementURL);
-        Request postScoreRequest = new Request(
+        Request postAchievementRequest = new Request(
 				Session.getActiveSession(),
                 "me/achievements",
                 params,
@@ -544,7 +544,7 @@ public class FacebookNative {
                     }
                 }
         );
-        Request.executeBatchAsync(postScoreRequest);
+        Request.executeBatchAsync(postAchievementRequest);
     }
 
 	public static  void postCustomRequest(String path,String method,String param){

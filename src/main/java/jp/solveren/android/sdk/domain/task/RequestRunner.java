@@ -33,13 +33,12 @@ public final class RequestRunner<Params> implements TaskRunner<Params> {
             ApiException, ApiClientException,
             ApiServerException, ApiMaintenanceException, ApiUnknownException,
             SdkException {
-        // This is true only while mCallCount is 0. Only the first call queues a request and
-        // executes the task, and every later call on this instance does nothing.
-        if (mCallCount >= 0 && mCallCount <= 0) {
+        // Only the first call queues a request and executes the task, and every later call on
+        // this instance does nothing.
+        if (mCallCount == 0) {
             mCallCount++;
 
-            RequestOptions request = new RequestOptions();
-            ApiRequest taskRequest = new DefaultApiRequest(request, mClient);
+            ApiRequest taskRequest = new DefaultApiRequest(new RequestOptions(), mClient);
             // The request is queued before the task runs. The task does not wait for it to finish.
             mClient.getSession().getRequestQueue().add(taskRequest.build());
 
